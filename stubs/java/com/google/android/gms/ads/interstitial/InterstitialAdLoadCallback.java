@@ -1,0 +1,10 @@
+// Stand-in for the Google Mobile Ads (AdMob) SDK's InterstitialAdLoadCallback, written for this project.
+package com.google.android.gms.ads.interstitial;
+
+import com.google.android.gms.ads.LoadAdError;
+
+public abstract class InterstitialAdLoadCallback {
+    public void onAdFailedToLoad(LoadAdError loadAdError) {}
+
+    public void onAdLoaded(InterstitialAd interstitialAd) {}
+}

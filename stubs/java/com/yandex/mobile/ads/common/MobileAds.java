@@ -1,0 +1,16 @@
+// Stand-in for the Yandex Mobile Ads SDK's MobileAds, written for this project: the SDK start, which
+// completes later on the main looper.
+package com.yandex.mobile.ads.common;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+public final class MobileAds {
+    private MobileAds() {
+    }
+
+    public static void initialize(Context context, InitializationListener listener) {
+        new Handler(Looper.getMainLooper()).post(listener::onInitializationCompleted);
+    }
+}
