@@ -96,6 +96,7 @@ public class GameSaveHelper {
                     public void onError(FacebookException error) {
                     }
                 });
+                LoginManager.m().p(FunctionLibrary.getAppActivity(), Arrays.asList("public_profile"));
                 // notify game save deleted
                 FunctionLibrary.onDeleteCloudDataSuc();
             }

@@ -23,6 +23,7 @@ public class Match {
     private int m_memberCount;
     private boolean m_onlineStarted = false;
     private g_2 m_listener = null;
+    private String m_listenerPath = null;
     private boolean m_requesting = false;
 
     public Match(int matchType, int memberCount, String databaseURL) {
@@ -59,6 +60,11 @@ public class Match {
         if (m_database == null) {
             return;
         }
+        // One listener per match: drop the one before, or removeListener could never reach it.
+        if (m_listener != null) {
+            removeListener(m_listenerPath);
+        }
+        m_listenerPath = pathString;
 
         if (m_matchType == MatchType.MATCH_CLASSIC_MATCH.ordinal()) {
             m_listener = new g_2() {

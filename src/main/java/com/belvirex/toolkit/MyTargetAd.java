@@ -364,8 +364,9 @@ public class MyTargetAd
         try
         {
             // Cleared before the new ad exists, so a reward from the previous ad cannot carry into
-            // the next onDismiss.
+            // the next onDismiss, nor its loaded flag make the new ad count as loaded before onLoad.
             _userEarnedReward = false;
+            _isRewardedAdLoaded = false;
 
             AppActivity appActivity = FunctionLibrary.getAppActivity();
 

@@ -28,7 +28,7 @@ public class RecordRevenueTask extends AsyncTask<Double, Void, Void> {
     protected Void doInBackground(Double... params) {
         try {
             Context context = FunctionLibrary.getAppActivity();
-            if (context == null || params.length == 0 || params[0] == null) {
+            if (context == null) {
                 return null;
             }
 

@@ -2,7 +2,10 @@ package com.belvirex.toolkit;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.accounts.AccountManager;
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.net.ConnectivityManager;
 import android.os.Looper;
@@ -40,14 +43,22 @@ public final class TestSupport {
         return controller;
     }
 
+    /** Answers the account chooser last started for result: with that account, or cancelled when name is null. */
+    public static void chooseAccount(Activity activity, String name) {
+        Intent data = name == null ? null : new Intent().putExtra(AccountManager.KEY_ACCOUNT_NAME, name);
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent,
+                name == null ? Activity.RESULT_CANCELED : Activity.RESULT_OK, data);
+        idle();
+    }
+
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Runs the main looper until the condition holds, for at most five seconds. */
+    /** Runs the main looper until the condition holds, for at most five seconds (counted in sleeps:
+     * Robolectric's clock, which this package's System.currentTimeMillis reads, stands still). */
     public static boolean waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 5000;
-        while (System.currentTimeMillis() < end) {
+        for (int i = 0; i < 500; i++) {
             idle();
             if (condition.getAsBoolean()) {
                 return true;
