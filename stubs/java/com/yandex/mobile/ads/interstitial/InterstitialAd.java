@@ -1,5 +1,5 @@
 // Stand-in for the Yandex Mobile Ads SDK's InterstitialAd, written for this project: shown once, it reports
-// shown, an impression with a small revenue, then dismissed, later on the main looper.
+// shown, an impression, then dismissed, later on the main looper.
 package com.yandex.mobile.ads.interstitial;
 
 import android.app.Activity;
@@ -10,13 +10,8 @@ import com.yandex.mobile.ads.common.AdError;
 import com.yandex.mobile.ads.common.ImpressionData;
 
 public class InterstitialAd {
-    private final String m_adUnitId;
     private InterstitialAdEventListener m_listener;
     private boolean m_shown;
-
-    InterstitialAd(String adUnitId) {
-        m_adUnitId = adUnitId;
-    }
 
     public void setAdEventListener(InterstitialAdEventListener listener) {
         m_listener = listener;
@@ -31,7 +26,7 @@ public class InterstitialAd {
                 return;
             }
             if (m_listener != null) m_listener.onAdShown();
-            if (m_listener != null) m_listener.onAdImpression(new ImpressionData(m_adUnitId, 0.0005));
+            if (m_listener != null) m_listener.onAdImpression(new ImpressionData());
             if (m_listener != null) m_listener.onAdDismissed();
         });
     }

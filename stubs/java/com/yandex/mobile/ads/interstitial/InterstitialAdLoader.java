@@ -28,7 +28,7 @@ public class InterstitialAdLoader {
                 return;
             }
             if (error == null) {
-                m_listener.onAdLoaded(new InterstitialAd(adUnitId));
+                m_listener.onAdLoaded(new InterstitialAd());
             } else {
                 m_listener.onAdFailedToLoad(error);
             }

@@ -1,5 +1,5 @@
 // Stand-in for the Yandex Mobile Ads SDK's RewardedAd, written for this project: shown once, it reports
-// shown, an impression with a small revenue, the reward, then dismissed, later on the main looper.
+// shown, an impression, the reward, then dismissed, later on the main looper.
 package com.yandex.mobile.ads.rewarded;
 
 import android.app.Activity;
@@ -10,13 +10,8 @@ import com.yandex.mobile.ads.common.AdError;
 import com.yandex.mobile.ads.common.ImpressionData;
 
 public class RewardedAd {
-    private final String m_adUnitId;
     private RewardedAdEventListener m_listener;
     private boolean m_shown;
-
-    RewardedAd(String adUnitId) {
-        m_adUnitId = adUnitId;
-    }
 
     public void setAdEventListener(RewardedAdEventListener listener) {
         m_listener = listener;
@@ -31,7 +26,7 @@ public class RewardedAd {
                 return;
             }
             if (m_listener != null) m_listener.onAdShown();
-            if (m_listener != null) m_listener.onAdImpression(new ImpressionData(m_adUnitId, 0.001));
+            if (m_listener != null) m_listener.onAdImpression(new ImpressionData());
             if (m_listener != null) m_listener.onRewarded(new Reward());
             if (m_listener != null) m_listener.onAdDismissed();
         });

@@ -28,7 +28,7 @@ public class RewardedAdLoader {
                 return;
             }
             if (error == null) {
-                m_listener.onAdLoaded(new RewardedAd(adUnitId));
+                m_listener.onAdLoaded(new RewardedAd());
             } else {
                 m_listener.onAdFailedToLoad(error);
             }
