@@ -2,7 +2,7 @@
 // a: the app's consent information. Consent (and privacy options) are required when the country of the
 // activity's locale is in the EEA or the UK; the info update fails without network. b: loads and shows the
 // consent form if required; the user accepts, so consent becomes obtained (IAB TCF purpose consents all "1"
-// in the default SharedPreferences). c: shows the privacy options form, dismissed without error.
+// in the default SharedPreferences), unless a test has the user close the form without a choice. c: shows the privacy options form, dismissed without error.
 // Results arrive later on the main looper.
 package h1;
 
@@ -20,6 +20,8 @@ public final class e {
     private static final String EEA_AND_UK = "AT BE BG HR CY CZ DK EE FI FR DE GR HU IE IT LV LT LU MT NL PL PT RO SK SI ES SE IS LI NO GB";
     private static final int UNKNOWN = 0, NOT_REQUIRED = 1, REQUIRED = 2, OBTAINED = 3;
     private static final Info INFO = new Info();
+    /** Set by a test: the user closes the next consent form without a choice, so consent stays required. */
+    public static volatile boolean closeNextFormWithoutChoice;
 
     private e() {}
 
@@ -32,7 +34,10 @@ public final class e {
             d_2 error = null;
             if (INFO.status == REQUIRED) {
                 error = showForm();
-                if (error == null) {
+                if (error == null && closeNextFormWithoutChoice) {
+                    closeNextFormWithoutChoice = false;
+                    Log.i(TAG, "consent form closed without a choice");
+                } else if (error == null) {
                     INFO.status = OBTAINED;
                     PreferenceManager.getDefaultSharedPreferences(activity).edit()
                             .putString("IABTCF_PurposeConsents", "1111111111").apply();

@@ -460,18 +460,21 @@ public class AdmobHelper {
     public void onInitializationComplete() {
         // With ads removed, neither the banner nor the interstitial is loaded, but the rewarded ad
         // always is. The Timer runs on a background thread, so banner creation is posted to the UI
-        // thread.
+        // thread, and is skipped if removeBanner came in the meantime.
         if (!m_isAdRemoved) {
             final Timer bannerTimer = new Timer();
             bannerTimer.schedule(new TimerTask() {
                 @Override
                 public void run() {
+                    bannerTimer.cancel();
                     AppActivity activity = FunctionLibrary.getAppActivity();
                     if (activity != null) {
                         activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                createBanner();
+                                if (!m_isAdRemoved) {
+                                    createBanner();
+                                }
                             }
                         });
                     }
@@ -522,7 +525,8 @@ public class AdmobHelper {
     }
 
     /**
-     * Only affects onInitializationComplete if called before it; an existing banner is left as is.
+     * Only affects onInitializationComplete if called before it or before its banner is created; an
+     * existing banner is left as is.
      */
     public void setAdRemoved(boolean removed) {
         m_isAdRemoved = removed;

@@ -975,10 +975,9 @@ public class FunctionLibrary {
             return;
         }
 
-        m_bUMPPrivacyOptionsShowing = true;
-
         AppActivity activity = getAppActivity();
         if (activity != null) {
+            m_bUMPPrivacyOptionsShowing = true;
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -1088,10 +1087,10 @@ public class FunctionLibrary {
     }
 
     /**
-     * Runs at most once. m_hasADInitialized is set before the try block, so a failure during SDK
-     * start-up is never retried by later calls.
+     * Runs at most once, also when two threads call it together. m_hasADInitialized is set before
+     * the try block, so a failure during SDK start-up is never retried by later calls.
      */
-    private static  void initializeADTrue_() {
+    private static synchronized void initializeADTrue_() {
         if(m_hasADInitialized) {
             return;
         }
@@ -1192,11 +1191,13 @@ public class FunctionLibrary {
     public static void delayLoadInterstitialAd(long fSeconds){
         long delaytime = fSeconds;
 
-        // Each call creates its own Timer. When it fires, the load is posted to the UI thread and
-        // dropped if no activity is alive at that moment.
-        new Timer().schedule(new TimerTask() {
+        // Each call creates its own Timer, cancelled once it fires so its thread ends. The load is
+        // posted to the UI thread and dropped if no activity is alive at that moment.
+        final Timer timer = new Timer();
+        timer.schedule(new TimerTask() {
             @Override
             public void run() {
+                timer.cancel();
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -1223,9 +1224,11 @@ public class FunctionLibrary {
         long delaytime = fSeconds;
 
         // Same as delayLoadInterstitialAd, for the rewarded ad.
-        new Timer().schedule(new TimerTask() {
+        final Timer timer = new Timer();
+        timer.schedule(new TimerTask() {
             @Override
             public void run() {
+                timer.cancel();
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {

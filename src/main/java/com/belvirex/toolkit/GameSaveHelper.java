@@ -233,6 +233,11 @@ public class GameSaveHelper {
                             else
                                 autoSignFacebookForDeleteSave();
                         } catch (Exception e) {
+                            // e.g. no snapshot to delete: the buffer is released here instead.
+                            if (m_buffer != null) {
+                                m_buffer.release();
+                                m_buffer = null;
+                            }
                             autoSignFacebookForDeleteSave();
                         }
                     }
@@ -575,8 +580,9 @@ public class GameSaveHelper {
                     while (it.hasNext()) {
                         String key = (String) it.next();
                         Object value = cloudData.get(key);
-                        // Only String, Integer, Boolean, Float and Long values are written. Any
-                        // other type, such as a nested object, an array or JSON null, is skipped.
+                        // Only String, Integer, Boolean, Float and Long values are written; a float
+                        // pref reads back as a Double. Any other type, such as a nested object, an
+                        // array or JSON null, is skipped.
                         // Example: {"userGold":250,"name":"x"} gives putInt("userGold", 250) and
                         // putString("name", "x").
                         if (value instanceof String)
@@ -587,7 +593,7 @@ public class GameSaveHelper {
                         } else if (value instanceof Boolean) {
                             Boolean boolValue = Boolean.parseBoolean(value.toString());
                             editor.putBoolean(key, boolValue);
-                        } else if (value instanceof Float) {
+                        } else if (value instanceof Float || value instanceof Double) {
                             float floatValue = Float.parseFloat(value.toString());
                             editor.putFloat(key, floatValue);
                         } else if (value instanceof Long) {

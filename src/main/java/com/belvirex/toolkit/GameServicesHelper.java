@@ -200,6 +200,7 @@ public class GameServicesHelper {
 								}
 							});
 				} catch (Exception | Error ignored) {
+					m_onRequesting = false;
 					onAuthenticatedFailed();
 				}
 			} else {
@@ -246,6 +247,7 @@ public class GameServicesHelper {
 					}
 				});
 			} catch (Exception | Error ignored) {
+				m_onRequesting = false;
 				onAuthenticatedFailed();
 			}
 		} else {
@@ -299,6 +301,11 @@ public class GameServicesHelper {
 								public void onSuccess(AnnotatedData<LeaderboardsClient.LeaderboardScores> data) {
 									try {
 										LeaderboardScoreBuffer scoreBuffer = data.get().getScores();
+										// A reload replaces the stored buffer, which is released first.
+										LeaderboardScoreBuffer old = getScoreBuffer(mode, span);
+										if (old != null) {
+											old.release();
+										}
 										setScoreBuffer(mode, span, scoreBuffer);
 										List<RankItemData> list = new ArrayList<RankItemData>();
 										int count = scoreBuffer.getCount();
@@ -432,6 +439,7 @@ public class GameServicesHelper {
 				Intent intent = signInClient.getSignInIntent();
 				activity.startActivityForResult(intent, RC_SIGN_IN);
 			} catch (Exception | Error ignored) {
+				m_onRequesting = false;
 				onAuthenticatedFailed();
 			}
 		} else {

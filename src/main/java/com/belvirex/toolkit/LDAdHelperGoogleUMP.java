@@ -40,10 +40,9 @@ public class LDAdHelperGoogleUMP {
                         return;
                     }
 
-                    if (sharedInstance().canRequestAds()) {
-                        if (listener != null) {
-                            listener.consentGatheringComplete(null);
-                        }
+                    // Called whether or not ads can be requested: the listener checks that itself.
+                    if (listener != null) {
+                        listener.consentGatheringComplete(null);
                     }
                 });
     }

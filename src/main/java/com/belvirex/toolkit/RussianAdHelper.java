@@ -170,10 +170,13 @@ public class RussianAdHelper {
             bannerTimer.schedule(new TimerTask() {
                 @Override
                 public void run() {
+                    bannerTimer.cancel();
                     FunctionLibrary.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            createBanner();
+                            if (!m_isAdRemoved) {
+                                createBanner();
+                            }
                         }
                     });
                 }

@@ -181,6 +181,7 @@ public class YandexAd
             @Override
             public void run()
             {
+                timer.cancel();
                 FunctionLibrary.runOnUiThread(new Runnable()
                 {
                     @Override

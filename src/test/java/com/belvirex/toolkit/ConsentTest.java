@@ -80,6 +80,12 @@ public class ConsentTest {
     @Config(qualifiers = "de-rDE")
     public void inTheEeaGdprConsentReachesThePartnersAndThePrivacyFormSendsItAgain() throws Exception {
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(TestSupport.launch().get());
+        // The user closes the first form without a choice: nothing is sent, and the next start-up asks again.
+        h1.e.closeNextFormWithoutChoice = true;
+        FunctionLibrary.initializeAD(false);
+        assertTrue(TestSupport.waitFor(() -> !h1.e.closeNextFormWithoutChoice));
+        Thread.sleep(200);
+        assertFalse(AppLovinPrivacySettings.RECEIVED.containsKey("hasUserConsent"));
         FunctionLibrary.initializeAD(false);
         // The consent form is shown and accepted: every purpose consented.
         assertTrue(gdprSent(true));
@@ -91,7 +97,7 @@ public class ConsentTest {
         prefs.edit().putString("IABTCF_PurposeConsents", "0111111111").commit();
         FunctionLibrary.initializeAD(false);
         assertTrue(TestSupport.waitFor(() -> ShadowLog.getLogsForTag("UMP").stream()
-                .filter(l -> l.msg.startsWith("country")).count() == 2));
+                .filter(l -> l.msg.startsWith("country")).count() == 3));
         Thread.sleep(200);
         assertEquals(true, AppLovinPrivacySettings.RECEIVED.get("hasUserConsent"));
         FunctionLibrary.showPrivacyOptionsForm();

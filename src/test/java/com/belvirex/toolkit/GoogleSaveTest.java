@@ -113,7 +113,7 @@ public class GoogleSaveTest {
         assertEquals("nativeOnSyncDownloadSuc[-1, -1]", download());
     }
 
-    /** String, Integer, Boolean and Long values are written with their types; others are skipped. */
+    /** String, Integer, Boolean, Long and float values are written with their types; others are skipped. */
     @Test
     public void useCloudDataWritesByType() {
         GoogleSignIn.signIn("gs-carol", Games.SCOPE_GAMES_SNAPSHOTS);
@@ -122,8 +122,9 @@ public class GoogleSaveTest {
         writeCloud("{\"s\":\"x\",\"i\":5,\"b\":true,\"l\":5000000000,\"d\":1.5,\"o\":{\"k\":1},\"a\":[1],\"n\":null}");
         download();
         FunctionLibrary.useCloudData();
-        assertEquals("{b=true, i=5, l=5000000000, local=kept, s=x}", new TreeMap<>(prefs.getAll()).toString());
+        assertEquals("{b=true, d=1.5, i=5, l=5000000000, local=kept, s=x}", new TreeMap<>(prefs.getAll()).toString());
         assertEquals(Long.class, prefs.getAll().get("l").getClass());
         assertEquals(Integer.class, prefs.getAll().get("i").getClass());
+        assertEquals(1.5f, prefs.getFloat("d", 0), 0);
     }
 }
