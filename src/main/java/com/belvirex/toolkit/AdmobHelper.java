@@ -108,10 +108,10 @@ public class AdmobHelper {
                     display.getMetrics(outMetrics);
                     // This is the screen width in dp, not a DPI. For example, 1080 px at density
                     // 2.625 gives about 411 dp.
-                    float densityDpi = (float) outMetrics.widthPixels / outMetrics.density;
+                    float densityDpi = outMetrics.widthPixels / outMetrics.density;
                     // If this fails or initAdSize is never called, m_adSize keeps its
                     // AdSize.BANNER default.
-                    m_adSize = com.google.android.gms.ads.AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(activity, (int) densityDpi);
+                    m_adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(activity, (int) densityDpi);
                 }
             } catch (Exception | Error ignored) {}
         }

@@ -178,7 +178,7 @@ public class FunctionLibrary {
 
         try {
             if(m_activity != null) {
-                appActivity = (AppActivity) m_activity.get();
+                appActivity = m_activity.get();
 
                 if(appActivity != null && appActivity.isFinishing()) {
                     appActivity = null;

@@ -576,9 +576,9 @@ public class GameSaveHelper {
                 SharedPreferences.Editor editor = preference.edit();
                 if (m_savedString !=null && m_savedString.trim().isEmpty() == false) {
                     JSONObject cloudData = new JSONObject(m_savedString);
-                    Iterator it = cloudData.keys();
+                    Iterator<String> it = cloudData.keys();
                     while (it.hasNext()) {
-                        String key = (String) it.next();
+                        String key = it.next();
                         Object value = cloudData.get(key);
                         // Only String, Integer, Boolean, Float and Long values are written; a float
                         // pref reads back as a Double. Any other type, such as a nested object, an

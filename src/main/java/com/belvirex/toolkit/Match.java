@@ -78,7 +78,7 @@ public class Match {
                         Iterator<com.google.firebase.database.a_2> iterator = dataSnapshot.c().iterator();
                         while (iterator.hasNext()) {
                             postSnapshot = iterator.next();
-                            Member member = (Member)postSnapshot.g(Member.class);
+                            Member member = postSnapshot.g(Member.class);
                             result.add(new MatchItemData(postSnapshot.d(), 1, member.name, member.score));
                         }
                         FunctionLibrary.onUpdateMatchRankData(m_matchType, result);
