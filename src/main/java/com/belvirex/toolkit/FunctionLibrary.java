@@ -197,9 +197,8 @@ public class FunctionLibrary {
     public static boolean isMainThread(){
         boolean bMain = false;
         String strThreadName = Thread.currentThread().getName();
-        String strMain = "main";
         if(strThreadName != null){
-            bMain = strThreadName.equals(strMain);
+            bMain = strThreadName.equals("main");
         }
         return bMain;
     }
@@ -744,7 +743,6 @@ public class FunctionLibrary {
                 @Override
                 public void onComplete(@NonNull Task<Boolean> task) {
                     if (task.isSuccessful()) {
-                        boolean updated = task.getResult();
                         m_remoteConfigFetched = true;
                     }
                 }
@@ -1188,9 +1186,7 @@ public class FunctionLibrary {
     }
 
     // Delay is given in milliseconds
-    public static void delayLoadInterstitialAd(long fSeconds){
-        long delaytime = fSeconds;
-
+    public static void delayLoadInterstitialAd(long delaytime){
         // Each call creates its own Timer, cancelled once it fires so its thread ends. The load is
         // posted to the UI thread and dropped if no activity is alive at that moment.
         final Timer timer = new Timer();
@@ -1220,9 +1216,7 @@ public class FunctionLibrary {
     }
 
     // Delay is given in milliseconds
-    public static void delayLoadRewardedAd(long fSeconds){
-        long delaytime = fSeconds;
-
+    public static void delayLoadRewardedAd(long delaytime){
         // Same as delayLoadInterstitialAd, for the rewarded ad.
         final Timer timer = new Timer();
         timer.schedule(new TimerTask() {

@@ -510,7 +510,6 @@ public class GameSaveHelper {
                                         try {
                                             if (!task.isSuccessful()) {
                                                 // open file failed
-                                                task.getException();
                                                 FunctionLibrary.onSyncUploadFailed();
                                             } else {
                                                 SnapshotsClient.DataOrConflict<Snapshot> result = task.getResult();

@@ -96,7 +96,7 @@ public class LDAdHelperGoogleUMP {
                 ret = true;
                 int purposeConsentsLen = purposeConsents.length();
                 if (purposeConsentsLen > 0) {
-                    ret = (purposeConsents.charAt(0) == '1' ? true : false);
+                    ret = purposeConsents.charAt(0) == '1';
                 }
                 if (ret && purposeConsentsLen >= 7) {
                     if (purposeConsents.charAt(1) == '0' ||
