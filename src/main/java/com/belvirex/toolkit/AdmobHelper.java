@@ -106,12 +106,11 @@ public class AdmobHelper {
                     Display display = activity.getWindowManager().getDefaultDisplay();
                     DisplayMetrics outMetrics = new DisplayMetrics();
                     display.getMetrics(outMetrics);
-                    // This is the screen width in dp, not a DPI. For example, 1080 px at density
-                    // 2.625 gives about 411 dp.
-                    float densityDpi = outMetrics.widthPixels / outMetrics.density;
+                    // The screen width in dp: 1080 px at density 2.625 gives about 411 dp.
+                    float adWidth = outMetrics.widthPixels / outMetrics.density;
                     // If this fails or initAdSize is never called, m_adSize keeps its
                     // AdSize.BANNER default.
-                    m_adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(activity, (int) densityDpi);
+                    m_adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(activity, (int) adWidth);
                 }
             } catch (Exception | Error ignored) {}
         }
@@ -174,8 +173,8 @@ public class AdmobHelper {
                         if (FunctionLibrary.m_firebaseAnalytics != null) {
                             Bundle bundle = new Bundle();
                             // Converts micros to currency units: 1,500,000 micros becomes 1.5.
-                            double micro = adValue.getValueMicros() / 1000000.0;
-                            bundle.putDouble("value", micro);
+                            double revenue = adValue.getValueMicros() / 1000000.0;
+                            bundle.putDouble("value", revenue);
                             bundle.putString("currency", "USD");
                             bundle.putString("ad_format", "banner");
                             bundle.putInt("precision_type", adValue.getPrecisionType());
@@ -186,7 +185,7 @@ public class AdmobHelper {
                             activity.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    new RecordRevenueTask().execute(micro);
+                                    new RecordRevenueTask().execute(revenue);
                                 }
                             });
                         }
@@ -298,8 +297,8 @@ public class AdmobHelper {
                             try {
                                 if (FunctionLibrary.m_firebaseAnalytics != null) {
                                     Bundle bundle = new Bundle();
-                                    double micro = adValue.getValueMicros() / 1000000.0;
-                                    bundle.putDouble("value", micro);
+                                    double revenue = adValue.getValueMicros() / 1000000.0;
+                                    bundle.putDouble("value", revenue);
                                     bundle.putString("currency", "USD");
                                     bundle.putString("ad_format", "interstitial");
                                     bundle.putInt("precision_type", adValue.getPrecisionType());
@@ -309,7 +308,7 @@ public class AdmobHelper {
                                     activity.runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
-                                            new RecordRevenueTask().execute(micro);
+                                            new RecordRevenueTask().execute(revenue);
                                         }
                                     });
                                 }
@@ -402,8 +401,8 @@ public class AdmobHelper {
                             try {
                                 if (FunctionLibrary.m_firebaseAnalytics != null) {
                                     Bundle bundle = new Bundle();
-                                    double micro = adValue.getValueMicros() / 1000000.0;
-                                    bundle.putDouble("value", micro);
+                                    double revenue = adValue.getValueMicros() / 1000000.0;
+                                    bundle.putDouble("value", revenue);
                                     bundle.putString("currency", "USD");
                                     bundle.putString("ad_format", "rewarded");
                                     bundle.putInt("precision_type", adValue.getPrecisionType());
@@ -413,7 +412,7 @@ public class AdmobHelper {
                                     activity.runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
-                                            new RecordRevenueTask().execute(micro);
+                                            new RecordRevenueTask().execute(revenue);
                                         }
                                     });
                                 }

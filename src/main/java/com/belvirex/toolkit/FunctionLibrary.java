@@ -376,7 +376,7 @@ public class FunctionLibrary {
         }
     }
 
-    public static void loadMoreScores(final int nMode, final int nLevelRank, final int nIndex)
+    public static void loadMoreScores(final int nMode, final int nLevelRank, final int nDirection)
     {
         if(!m_isGooglePlayServicesAvailable){
             return;
@@ -385,15 +385,15 @@ public class FunctionLibrary {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                new LoadMoreScoresTask().execute(nMode, nLevelRank, nIndex);
+                new LoadMoreScoresTask().execute(nMode, nLevelRank, nDirection);
             }
         });
     }
 
-    public static void loadMoreScoresInTask(int nMode, int nLevelRank, int nIndex)
+    public static void loadMoreScoresInTask(int nMode, int nLevelRank, int nDirection)
     {
         if(m_gameservicesHelper != null){
-            m_gameservicesHelper.loadMoreScores(nMode, nLevelRank, nIndex);
+            m_gameservicesHelper.loadMoreScores(nMode, nLevelRank, nDirection);
         }
     }
 
@@ -1577,7 +1577,7 @@ public class FunctionLibrary {
         });
     }
 
-    public static void onLoadMoreScores(final int nMode, final int nLevelRank, final int nIndex, @NonNull final List<RankItemData> data) {
+    public static void onLoadMoreScores(final int nMode, final int nLevelRank, final int nDirection, @NonNull final List<RankItemData> data) {
         Cocos2dxActivity activity = getAppActivity();
         if(activity == null) {
             return;
@@ -1585,7 +1585,7 @@ public class FunctionLibrary {
 
         activity.runOnGLThread(new Runnable() {
             public void run() {
-                nativeOnLoadMoreScores(nMode, nLevelRank, nIndex, data);
+                nativeOnLoadMoreScores(nMode, nLevelRank, nDirection, data);
             }
         });
     }
@@ -1607,11 +1607,11 @@ public class FunctionLibrary {
      * These sync callbacks go through runOnGLThread, which also drops them when no activity is
      * alive.
      */
-    public static void onSyncDownloadSuc(final int nScores, final int nlevel)
+    public static void onSyncDownloadSuc(final int nGold, final int nlevel)
     {
         runOnGLThread(new Runnable() {
             public void run() {
-                nativeOnSyncDownloadSuc(nScores, nlevel);
+                nativeOnSyncDownloadSuc(nGold, nlevel);
             }
         });
     }
@@ -1802,9 +1802,9 @@ public class FunctionLibrary {
     public static native void nativeOnAuthenticatedSuc();
     public static native void nativeOnAuthenticatedFailed();
     public static native void nativeOnLoadCenteredScores(int nMode, int nLevelRank, @NonNull List<RankItemData> rankdatalist);
-    public static native void nativeOnLoadMoreScores(int nMode, int nLevelRank, int nType, @NonNull List<RankItemData> rankdatalist);
+    public static native void nativeOnLoadMoreScores(int nMode, int nLevelRank, int nDirection, @NonNull List<RankItemData> rankdatalist);
     public static native void nativeOnLoadMyScore(int nMode, int nLevelRank, @NonNull RankItemData rankItemData);
-    public static native void nativeOnSyncDownloadSuc(int nScores, int nTaichiLevel);
+    public static native void nativeOnSyncDownloadSuc(int nGold, int nTaichiLevel);
     public static native void nativeOnSyncDownloadFailed();
     public static native void nativeOnSyncUploadSuc();
     public static native void nativeOnSyncUploadFailed();

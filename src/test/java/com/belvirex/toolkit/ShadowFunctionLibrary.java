@@ -65,8 +65,8 @@ public class ShadowFunctionLibrary {
     }
 
     @Implementation
-    protected static void nativeOnLoadMoreScores(int nMode, int nLevelRank, int nType, List<RankItemData> rankdatalist) {
-        record("nativeOnLoadMoreScores", nMode, nLevelRank, nType, rankdatalist);
+    protected static void nativeOnLoadMoreScores(int nMode, int nLevelRank, int nDirection, List<RankItemData> rankdatalist) {
+        record("nativeOnLoadMoreScores", nMode, nLevelRank, nDirection, rankdatalist);
     }
 
     @Implementation
@@ -75,8 +75,8 @@ public class ShadowFunctionLibrary {
     }
 
     @Implementation
-    protected static void nativeOnSyncDownloadSuc(int nScores, int nTaichiLevel) {
-        record("nativeOnSyncDownloadSuc", nScores, nTaichiLevel);
+    protected static void nativeOnSyncDownloadSuc(int nGold, int nTaichiLevel) {
+        record("nativeOnSyncDownloadSuc", nGold, nTaichiLevel);
     }
 
     @Implementation
