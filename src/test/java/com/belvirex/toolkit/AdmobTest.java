@@ -31,7 +31,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /**
- * Ads on the AdMob path (job 9) and initializeAD's rules. The ad delays are real Timers (banner 1 s,
+ * Ads on the AdMob path and initializeAD's rules. The ad delays are real Timers (banner 1 s,
  * rewarded 2 s, interstitial 5 s after start-up), so each test waits until its last scheduled load has
  * run: nothing is left to land in a later test's activity.
  */

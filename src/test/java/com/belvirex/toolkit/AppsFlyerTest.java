@@ -14,7 +14,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-/** Analytics, AppsFlyer part (job 12). */
+/** Analytics, AppsFlyer part. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowFunctionLibrary.class)
 public class AppsFlyerTest {

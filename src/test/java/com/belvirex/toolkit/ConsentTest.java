@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowLog;
 import java.util.Map;
 
 /**
- * Consent (job 11): the UMP check before ads and what it sends to the partner SDKs. The SDK start
+ * Consent: the UMP check before ads and what it sends to the partner SDKs. The SDK start
  * counts as done, so no ad timers run; sendGDPRResult / sendUSCCAResult answer on their own threads.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -26,7 +26,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
 /**
- * Cloud save with Facebook (job 5) and deleting it (job 6). The Facebook login lasts for the
+ * Cloud save with Facebook and deleting it. The Facebook login lasts for the
  * process, so the login cases run first (method order).
  */
 @RunWith(RobolectricTestRunner.class)

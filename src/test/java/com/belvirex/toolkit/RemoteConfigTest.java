@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Remote config (job 7) and the Firebase part of analytics (job 12). */
+/** Remote config and the Firebase part of analytics. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowFunctionLibrary.class)
 public class RemoteConfigTest {
